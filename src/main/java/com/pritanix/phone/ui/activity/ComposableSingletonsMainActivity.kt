@@ -1,0 +1,12 @@
+package com.pritanix.phone.ui.activity
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Settings destination content; it takes no arguments, so one top-level lambda serves every visit.
+ */
+val settingsScreenEntry: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
+    SettingsScreen()
+}

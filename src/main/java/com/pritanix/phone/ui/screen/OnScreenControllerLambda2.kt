@@ -1,0 +1,45 @@
+package com.pritanix.phone.ui.screen
+
+import android.app.Activity
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.core.view.ViewCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class OnScreenControllerLambda2(
+    private val activity: Activity,
+    private val scope: CoroutineScope,
+    private val widthState: ParcelableSnapshotMutableFloatState,
+    private val heightState: ParcelableSnapshotMutableFloatState,
+    private val items: MutableList<OnscreenWidget>,
+    private val context: Context,
+    private val panelState: MutableState<Boolean>,
+    private val menuState: MutableState<Boolean>,
+    private val keyboardState: MutableState<Boolean>
+) : Runnable {
+    override fun run() {
+        // inset type mask excluded from the usable area
+        val insets = ViewCompat.getRootWindowInsets(activity.window.decorView)!!
+            .getInsets(647)
+        val size = run {
+            val m = activity.window.decorView.resources.displayMetrics
+            // Usable size is the screen minus the insets on both sides. Example: a width of 2400
+            // with a right inset of 120 gives 2280.
+            Pair(
+                m.widthPixels - insets.left - insets.right,
+                m.heightPixels - insets.top - insets.bottom
+            )
+        }
+        widthState.floatValue = size.first.toFloat()
+        heightState.floatValue = size.second.toFloat()
+        // The sizes are written before the launch so that loadButtonStates sees the usable area
+        // rather than zero.
+        scope.launch {
+            loadButtonStates(
+                items, context, scope, panelState, widthState, heightState, menuState, keyboardState
+            )
+        }
+    }
+}

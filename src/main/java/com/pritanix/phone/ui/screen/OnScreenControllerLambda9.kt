@@ -1,0 +1,26 @@
+package com.pritanix.phone.ui.screen
+
+import android.content.Context
+import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class OnScreenControllerLambda9(
+    private val buttonState: ButtonState,
+    private val scope: CoroutineScope,
+    private val widthState: ParcelableSnapshotMutableFloatState,
+    private val heightState: ParcelableSnapshotMutableFloatState,
+    private val context: Context
+) : Function2<Float, Float, Unit> {
+    /**
+     * Stores the position as fractions of the container size. For example, x = 540 with a width of
+     * 1080 gives 0.5.
+     */
+    override fun invoke(x: Float, y: Float) {
+        buttonState.offsetXPercent = x / widthState.floatValue
+        buttonState.offsetYPercent = y / heightState.floatValue
+        scope.launch {
+            buttonState.save(context, false)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.pritanix.phone.ui.screen
+
+import android.content.Context
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun preloadButtonsAndMarkReadyAlt(
+    buttonsToDraw: List<ButtonState>,
+    context: Context,
+    coroutineScope: CoroutineScope,
+    clampButtonsFlow: MutableState<java.util.Map<String, ButtonState>>,
+    screenWidthPx: MutableFloatState,
+    screenHeightPx: MutableFloatState,
+    buttonStates: MutableState<java.util.Map<String, ButtonState>>,
+    readyToDrawControls: MutableState<Boolean>
+) {
+    preloadButtons(
+        buttonsToDraw,
+        context,
+        coroutineScope,
+        clampButtonsFlow,
+        screenWidthPx,
+        screenHeightPx,
+        buttonStates
+    )
+    // This is reached only after preloadButtons returns, so the ready flag never flips early. An
+    // exception from preloadButtons leaves the flag as it was.
+    readyToDrawControls.value = true
+}
