@@ -23,7 +23,7 @@ public final class ComposableSingletons$EngineActivityKt$lambda$138355425$1 impl
         }
         else {
             // The grid is emitted with change flags 0.
-            KeyboardKt.BoxGrid2(0, p0);
+            KeyboardKt.BoxGrid2(p0, 0);
         }
         return Unit.INSTANCE;
     }

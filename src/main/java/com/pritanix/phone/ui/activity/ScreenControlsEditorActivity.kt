@@ -72,10 +72,10 @@ class ScreenControlsEditorActivity: ComponentActivity() {
                 OnScreenController(
                     defaultEngineInfo.buttonsToDraw,
                     engineType,
-                    false,
-                    displayInSafeArea = isEditDisplayModeSafeArea,
-                    onEditClickListener = { finish() },
-                    onGetButtonPressInput = { },
+                    editing = true,
+                    useDecorView = isEditDisplayModeSafeArea,
+                    onClose = { finish() },
+                    onButtonTap = { },
                 )
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 import org.libsdl.app.SDLActivity
 
-import unnamed.roundToInt
+import kotlin.math.roundToInt
 
 /**
  * Runs until the calling coroutine is cancelled. delay is the only suspension point and so the

@@ -1,8 +1,7 @@
 package com.pritanix.phone.ui.items;
 
-import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.tracing.Trace;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,7 +27,7 @@ public final class PreferenceItemKt$$ExternalSyntheticLambda1 implements Functio
         ComposerImpl composer = (ComposerImpl)object;
         // Bit 0 is set on the captured change flags before updateChangedFlags. The re-run is then
         // treated as forced and not skipped.
-        Trace.PreferenceItem(this.title, this.summary, this.onClick, composer, AnchoredGroupPath.updateChangedFlags(this.changed | 1), this.defaults);
+        PreferenceItemKt.PreferenceItem(this.title, this.summary, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

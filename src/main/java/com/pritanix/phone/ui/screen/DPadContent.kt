@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import org.libsdl.app.SDLActivity
 
-private class DPadContent(
+class DPadContent(
     private val dpadSize: Float,
     private val buttonsToDraw: List<ButtonState>,
     private val isEditMode: Boolean,

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.net.toUri
 import com.pritanix.phone.R
-import unnamed.CustomTopBar
+import com.pritanix.phone.ui.items.CustomTopBar
 
 @Composable
 fun KeysEditor(
@@ -101,11 +101,9 @@ fun KeysEditor(
         AlertDialog(
             onDismissRequest = { showDropdown = false },
             confirmButton = {
-                Button(onClick = { showDropdown = false }) {
-                    Text(context.getString(R.string.app_name))
-                }
+                Button(onClick = { showDropdown = false }, content = KeysEditorButtonLabel(context, 0))
             },
-            title = { Text(context.getString(R.string.app_name)) },
+            title = KeysEditorSelectButtonTitle(context),
             text = {
                 Column(modifier = Modifier.background(Color.White).verticalScroll(scrollState)) {
                     userButtons.forEach { button ->
@@ -133,7 +131,7 @@ fun KeysEditor(
                     Text(stringResource(android.R.string.cancel))
                 }
             },
-            title = { Text(stringResource(R.string.app_name)) },
+            title = { Text(stringResource(R.string.selected_key_code)) },
             text = {
                 Column(modifier = Modifier.background(Color.White).verticalScroll(scrollState)) {
                     keyNames.forEach { (code, name) ->
@@ -156,16 +154,12 @@ fun KeysEditor(
         AlertDialog(
             onDismissRequest = onDismiss,
             confirmButton = {
-                Button(onClick = onDismiss) {
-                    Text(context.getString(R.string.app_name))
-                }
+                Button(onClick = onDismiss, content = KeysEditorButtonLabel(context, 0))
             },
             dismissButton = {
-                Button(onClick = { restoreDefaults = true }) {
-                    Text(context.getString(R.string.app_name))
-                }
+                Button(onClick = { restoreDefaults = true }, content = KeysEditorButtonLabel(context, 4))
             },
-            title = { Text(context.getString(R.string.app_name)) },
+            title = KeysEditorTitle(context),
             text = {
                 Column() {
                     Button(onClick = { showDropdown = true }) {

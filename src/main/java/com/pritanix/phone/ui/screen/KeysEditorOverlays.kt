@@ -4,10 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.navigation.`Navigator$$ExternalSyntheticLambda0`
-import androidx.tracing.Trace
 import com.pritanix.phone.engine.activity.EngineActivity
 import com.pritanix.phone.engine.enginesInfo
+import com.pritanix.phone.ui.items.MouseIcon
 
 /**
  * Each tap flips showKeyCodeDialog, so the same button both opens and closes the dialog.
@@ -26,7 +25,7 @@ fun EngineMouseOverlay(currentActivity: EngineActivity): @Composable () -> Unit 
     currentActivity.AutoMouseModeComposable()
     if (currentActivity.isCursorVisible == 1) {
         // The mouse icon is drawn only when isCursorVisible equals 1.
-        Trace.MouseIcon()
+        MouseIcon()
     }
 }
 
@@ -38,9 +37,10 @@ fun EngineControllerOverlay(currentActivity: EngineActivity): @Composable () -> 
     OnScreenController(
         engineInfo.buttonsToDraw,
         currentActivity.activeEngineType,
-        true,
-        currentActivity.allowToEditScreenControlsInGame,
-        currentActivity.displayInSafeArea,
-        onEditComplete = `Navigator$$ExternalSyntheticLambda0`(3, currentActivity),
+        editing = false,
+        showSettings = currentActivity.allowToEditScreenControlsInGame,
+        useDecorView = currentActivity.displayInSafeArea,
+        onClose = currentActivity.onEditComplete,
+        onButtonTap = currentActivity::sendKey,
     )
 }

@@ -11,7 +11,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 import com.pritanix.phone.R
-import unnamed._playArrow
 
 fun KeysEditorSelectButtonTitle(context: Context): @Composable () -> Unit = {
     Text(context.getString(R.string.select_button))
@@ -20,6 +19,8 @@ fun KeysEditorSelectButtonTitle(context: Context): @Composable () -> Unit = {
 fun KeysEditorTitle(context: Context): @Composable () -> Unit = {
     Text(context.getString(R.string.keys_editor))
 }
+
+private var _playArrow: ImageVector? = null
 
 /**
  * The vector is built on the first call and then reused from _playArrow in every later

@@ -482,7 +482,7 @@ val doom2RPGButtons = listOf(
  * the user's stored offsets rather than the list defaults. The map is published last, and the
  * drawables may still be loading at that point.
  */
-private suspend fun preloadButtons(
+suspend fun preloadButtons(
     buttonsToDraw: List<ButtonState>,
     context: Context,
     scope: CoroutineScope,
@@ -517,7 +517,7 @@ private suspend fun preloadButtons(
  * Both screen values passed in hold pixels despite their names: either the decor view's size, or
  * the configuration's dp times density. Button size is a fraction of the width in both axes.
  */
-private fun clampButton(
+fun clampButton(
     clampButtons: State<Boolean?>,
     screenWidthDp: MutableFloatState,
     screenHeightDp: MutableFloatState,
@@ -568,9 +568,8 @@ fun OnScreenController(
 
     val availableButtons = remember { mutableStateOf<Map<String, ButtonState>>(emptyMap()) }
     val selectedKey = remember { mutableStateOf<String?>(null) }
-    // Starts as the inverse of editing. In edit mode each button tap flips it, which shows or
-    // hides EditControls.
-    val isEditing = remember { mutableStateOf(!editing) }
+    // Starts closed. In edit mode each button tap flips it, which shows or hides EditControls.
+    val isEditing = remember { mutableStateOf(false) }
     val backgroundColor = remember { mutableStateOf(Color.Transparent) }
     val hideControls = remember { mutableStateOf(false) }
     val buttonsLoaded = remember { mutableStateOf(false) }
@@ -703,13 +702,14 @@ fun OnScreenController(
                 },
                 onClose = {
                     onClose.invoke()
+                    isEditing.value = false
                     selectedKey.value = null
                 },
                 modifier = Modifier.align(Alignment.Center),
             )
         }
 
-        if (editing && showSettings) {
+        if (showSettings) {
             Image(
                 painter = painterResource(id = R.drawable.cog),
                 contentDescription = "settings_button",
@@ -722,8 +722,8 @@ fun OnScreenController(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
                     ) {
-                        // editSettings starts false and is only read, so in practice this tap
-                        // closes the edit panel.
+                        // Each tap opens or closes the edit panel.
+                        editSettings.value = !isEditing.value
                         isEditing.value = editSettings.value
                     }
             )
@@ -788,12 +788,12 @@ fun OnScreenController(
                     onDrag = { dragChange, offset ->
                         dragChange.consume()
 
-                        // Recalculate percentages based on drag
+                        // Recalculate percentages from the dragged position
                         scope.launch(Dispatchers.Default) {
                             button.offsetXPercent =
-                                ((offset.x + offset.x / 5) / screenWidthDp.floatValue).coerceIn(0f, 1f)
+                                (offset.x / screenWidthDp.floatValue).coerceIn(0f, 1f)
                             button.offsetYPercent =
-                                ((offset.y + offset.y / 5) / screenHeightDp.floatValue).coerceIn(0f, 1f)
+                                (offset.y / screenHeightDp.floatValue).coerceIn(0f, 1f)
                         }
                     },
                     buttons = buttonsToDraw
@@ -845,7 +845,7 @@ fun DraggableImageButton(
     isEditable: Boolean,
     isSelected: Boolean,
     onClick: () -> Unit,
-    onDrag: (change: PointerInputChange, dragAmount: Offset) -> Unit,
+    onDrag: (change: PointerInputChange, position: Offset) -> Unit,
     buttons: List<ButtonState>
 ) {
     // Keyed on the button key so the drag position survives recomposition. The effect below
@@ -869,7 +869,7 @@ fun DraggableImageButton(
                 detectDragGestures(
                     onDrag = { change, dragAmount ->
                         stateOffset.value = stateOffset.value.plus(dragAmount)
-                        onDrag(change, dragAmount)
+                        onDrag(change, stateOffset.value)
                     }
                 )
             }
@@ -910,10 +910,12 @@ fun DraggableImageButton(
                 in setOf(
                     ButtonType.Dpad,
                 ) -> {
-                    // The pad's own dp size is handed on so each arrow can be sized as a third of
-                    // it.
-                    DPad(modifier = Modifier
-                        .fillMaxSize(), isEditing, isEditable, buttons, size.dp)
+                    // The pad's own dp size is handed on so each arrow is sized and placed from
+                    // it; the arrows press SDL keys only in the game.
+                    BoxWithConstraints(modifier = Modifier
+                        .fillMaxSize(), contentAlignment = Alignment.Center) {
+                        with(DPadContent(size, buttons, isEditMode = isEditable, inGame = !isEditable)) { Content() }
+                    }
                 }
 
                 in setOf(

@@ -1,6 +1,6 @@
 package com.pritanix.phone.ui.screen
 
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.layout.AlignmentLine
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
@@ -8,13 +8,13 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.unit.Constraints
 import kotlin.jvm.internal.Ref
 import org.libsdl.app.SDLSurface
-import unnamed.roundToInt
+import kotlin.math.roundToInt
 
 class OnScreenControllerLambda19(
     private val widthRef: Ref.IntRef,
     private val heightRef: Ref.IntRef,
-    private val widthState: ParcelableSnapshotMutableFloatState,
-    private val heightState: ParcelableSnapshotMutableFloatState,
+    private val widthState: MutableFloatState,
+    private val heightState: MutableFloatState,
 ) : Function3<MeasureScope, Measurable, Constraints, MeasureResult> {
     /**
      * The refs keep the latest maximum constraints so other code can read the available space

@@ -3,7 +3,7 @@ package com.pritanix.phone.ui.screen
 import android.app.Activity
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.core.view.ViewCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 internal class OnScreenControllerLambda2(
     private val activity: Activity,
     private val scope: CoroutineScope,
-    private val widthState: ParcelableSnapshotMutableFloatState,
-    private val heightState: ParcelableSnapshotMutableFloatState,
-    private val items: MutableList<OnscreenWidget>,
+    private val widthState: MutableFloatState,
+    private val heightState: MutableFloatState,
+    private val items: MutableList<ButtonState>,
     private val context: Context,
     private val panelState: MutableState<Boolean>,
-    private val menuState: MutableState<Boolean>,
+    private val menuState: MutableState<Map<String, ButtonState>>,
     private val keyboardState: MutableState<Boolean>
 ) : Runnable {
     override fun run() {
@@ -34,10 +34,10 @@ internal class OnScreenControllerLambda2(
         }
         widthState.floatValue = size.first.toFloat()
         heightState.floatValue = size.second.toFloat()
-        // The sizes are written before the launch so that loadButtonStates sees the usable area
+        // The sizes are written before the launch so that preloadButtonsAndMarkReady sees the usable area
         // rather than zero.
         scope.launch {
-            loadButtonStates(
+            preloadButtonsAndMarkReady(
                 items, context, scope, panelState, widthState, heightState, menuState, keyboardState
             )
         }

@@ -24,7 +24,7 @@ internal class OnScreenControllerLambda3(
                         state.alpha = (previousValue + delta).coerceIn(0f, 1f)
                         // The save runs asynchronously, so invoke returns before it is persisted.
                         scope.launch {
-                            state.save(context, false)
+                            state.saveButtonState(context)
                         }
                     }
                 }
@@ -36,7 +36,7 @@ internal class OnScreenControllerLambda3(
                         val previousValue = state.sizePercent
                         state.sizePercent = (previousValue + delta).coerceIn(0f, 1f)
                         scope.launch {
-                            state.save(context, false)
+                            state.saveButtonState(context)
                         }
                     }
                 }

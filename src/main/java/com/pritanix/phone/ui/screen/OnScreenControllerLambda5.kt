@@ -2,7 +2,7 @@ package com.pritanix.phone.ui.screen
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,20 +10,20 @@ import kotlinx.coroutines.launch
 internal class OnScreenControllerLambda5(
     private val scope:  CoroutineScope,
     private val context: Context,
-    private val key: Preferences.Key<*>,
-    private val nameState: MutableState<*>,
-    private val valueState: MutableState<*>,
-    private val widthState: ParcelableSnapshotMutableFloatState,
-    private val heightState: ParcelableSnapshotMutableFloatState,
-    private val openState: MutableState<*>
+    private val key: Preferences.Key<Boolean>,
+    private val nameState: MutableState<Map<String, ButtonState>>,
+    private val valueState: MutableState<Boolean>,
+    private val widthState: MutableFloatState,
+    private val heightState: MutableFloatState,
+    private val openState: MutableState<String?>
 ) : Function0<Unit> {
     /**
-     * The state holders themselves are handed over, not their values, so saveButtonLayout sees
+     * The state holders themselves are handed over, not their values, so resetButtonsAndEnableClamp sees
      * whatever they hold when the coroutine runs.
      */
     override fun invoke() {
         scope.launch {
-            saveButtonLayout(
+            resetButtonsAndEnableClamp(
                 context, key, nameState, valueState, widthState, heightState, openState
             )
         }

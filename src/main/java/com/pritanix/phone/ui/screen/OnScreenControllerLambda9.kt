@@ -1,15 +1,15 @@
 package com.pritanix.phone.ui.screen
 
 import android.content.Context
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class OnScreenControllerLambda9(
     private val buttonState: ButtonState,
     private val scope: CoroutineScope,
-    private val widthState: ParcelableSnapshotMutableFloatState,
-    private val heightState: ParcelableSnapshotMutableFloatState,
+    private val widthState: MutableFloatState,
+    private val heightState: MutableFloatState,
     private val context: Context
 ) : Function2<Float, Float, Unit> {
     /**
@@ -20,7 +20,7 @@ internal class OnScreenControllerLambda9(
         buttonState.offsetXPercent = x / widthState.floatValue
         buttonState.offsetYPercent = y / heightState.floatValue
         scope.launch {
-            buttonState.save(context, false)
+            buttonState.saveButtonState(context)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.pritanix.phone.ui.screen
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
-import androidx.compose.runtime.Latch
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,7 +20,7 @@ class PathSelectionAction : () -> Unit {
     private val currentPath: MutableState<*>
 
     constructor(
-        latch: Latch,
+        latch: RequestPathHelper,
         launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
         path: String,
         currentPath: MutableState<String>,
@@ -49,13 +48,13 @@ class PathSelectionAction : () -> Unit {
     override fun invoke() {
         when (classId) {
             0 -> {
-                val latch = latchOrCallback as Latch
-                val scope = latch.awaiters as CoroutineScope
+                val latch = latchOrCallback as RequestPathHelper
+                val scope = latch.scope as CoroutineScope
                 val state = currentPath as MutableState<String>
                 val launcher = launcherOrDialogShown as ManagedActivityResultLauncher<Intent, ActivityResult>
                 val selectedPostFix = path
                 // pickRequestPath suspends, so it runs in a coroutine on the scope taken from
-                // latch.awaiters.
+                // latch.scope.
                 scope.launch {
                     pickRequestPath(
                         latch,

@@ -3,7 +3,6 @@ package com.pritanix.phone.ui.screen
 import android.os.Environment
 import android.provider.DocumentsContract
 import androidx.activity.result.ActivityResult
-import androidx.compose.runtime.Latch
 import androidx.compose.runtime.MutableState
 
 /**
@@ -12,7 +11,7 @@ import androidx.compose.runtime.MutableState
  */
 class PathSelectionCallback(
     private val selectedPostFix: String,
-    private val latch: Latch,
+    private val latch: RequestPathHelper,
     private val currentPath: MutableState<String>,
     private val classId: Int,
 ) : (Any?) -> Unit {
@@ -59,7 +58,7 @@ class PathSelectionCallback(
                         }
                     }
                 }
-                Latch.`DrawRequestPathItem$onPathSelected`(
+                RequestPathHelper.onPathSelected(
                     selectedPostFix,
                     latch,
                     currentPath,
@@ -68,7 +67,7 @@ class PathSelectionCallback(
             }
             else -> {
                 val path = p1 as String
-                Latch.`DrawRequestPathItem$onPathSelected`(
+                RequestPathHelper.onPathSelected(
                     selectedPostFix,
                     latch,
                     currentPath,

@@ -8,7 +8,8 @@ import android.os.Build;
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 
-import kotlin.ResultKt;
+import com.pritanix.phone.ui.activity.MainActivityKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -37,7 +38,7 @@ public final class PermissionScreenKt$$ExternalSyntheticLambda2 implements Funct
                 // On Android 11+ ask for all-files access, otherwise for the legacy write permission
                 if(Build.VERSION.SDK_INT >= 30) {
                     // When access is already granted, nothing is launched.
-                    if(!ResultKt.isExternalStoragePermissionGranted(((Activity)this.first))) {
+                    if(!MainActivityKt.isExternalStoragePermissionGranted(((Activity)this.first))) {
                         // The package URI must name this app's own package. Otherwise the settings
                         // screen opens for a different one.
                         Uri uri0 = Uri.parse("package:com.pritanix.phone");

@@ -4,24 +4,22 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
-import androidx.compose.runtime.Latch
 import androidx.compose.runtime.MutableState
 import com.pritanix.phone.utils.requestDirectory
 import com.pritanix.phone.utils.requestResourceFile
 
 /**
- * Opens a picker and routes its result to PathSelectionCallback. latch.lock must be a Context, or
- * the cast throws.
+ * Opens a picker and routes its result to PathSelectionCallback.
  */
 suspend fun pickRequestPath(
-    latch: Latch,
+    latch: RequestPathHelper,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     selectedPostFix: String,
     currentPath: MutableState<String>,
 ) {
-    val isOpen = latch._isOpen
-    val context = latch.lock as Context
-    // An open latch asks for a directory, otherwise for a single file
+    val isOpen = latch.isDirectory
+    val context = latch.context as Context
+    // A directory helper asks for a directory, otherwise for a single file
     if (isOpen) {
         // Both calls pass a non-zero classId, so the callback expects a String path, not an
         // ActivityResult.

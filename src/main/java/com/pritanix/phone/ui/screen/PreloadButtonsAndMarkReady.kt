@@ -3,16 +3,17 @@ package com.pritanix.phone.ui.screen
 import android.content.Context
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun preloadButtonsAndMarkReady(
+suspend fun preloadButtonsAndMarkReady(
     buttonsToDraw: List<ButtonState>,
     context: Context,
     coroutineScope: CoroutineScope,
-    clampButtonsFlow: MutableState<java.util.Map<String, ButtonState>>,
+    clampButtonsFlow: State<Boolean?>,
     screenWidthPx: MutableFloatState,
     screenHeightPx: MutableFloatState,
-    buttonStates: MutableState<java.util.Map<String, ButtonState>>,
+    buttonStates: MutableState<Map<String, ButtonState>>,
     readyToDrawControls: MutableState<Boolean>
 ) {
     preloadButtons(

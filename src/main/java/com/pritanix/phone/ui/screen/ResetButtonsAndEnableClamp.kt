@@ -6,14 +6,14 @@ import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.Preferences
 import com.pritanix.phone.utils.PreferencesStorage
 
-private suspend fun resetButtonsAndEnableClamp(
+suspend fun resetButtonsAndEnableClamp(
     context: Context,
     clampButtonsPrefsKey: Preferences.Key<Boolean>,
-    buttonStates: MutableState<Map<ControlButton, ButtonState>>,
+    buttonStates: MutableState<Map<String, ButtonState>>,
     clampButtonsFlow: MutableState<Boolean>,
     screenWidthPx: MutableFloatState,
     screenHeightPx: MutableFloatState,
-    selectedButtonId: MutableState<ControlButton?>,
+    selectedButtonId: MutableState<String?>,
 ) {
     // Restore every default, including the key code, and save it before clamping, so the clamp
     // pass starts from default positions.

@@ -1,10 +1,9 @@
 package com.pritanix.phone.ui.screen
 
-import androidx.compose.runtime.Latch
 
 /**
- * latch.spareList must hold a (String) -> Unit, or the cast throws.
+ * Hands the chosen path to the helper's savePath callback.
  */
-suspend fun saveSelectedPath(latch: Latch, pathToFile: String) {
-    (latch.spareList as (String) -> Unit).invoke(pathToFile)
+suspend fun saveSelectedPath(latch: RequestPathHelper, pathToFile: String) {
+    (latch.savePath as (String) -> Unit).invoke(pathToFile)
 }

@@ -5,7 +5,7 @@ import com.pritanix.phone.engine.startEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SettingsLaunchAction(
+class SettingsLaunchAction(
     private val scope: CoroutineScope,
     private val context: Context,
     private val classId: Int,

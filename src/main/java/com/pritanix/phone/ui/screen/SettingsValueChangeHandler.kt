@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * classId picks one preference key. Ids 0 to 11 are listed, and any other id writes the custom
  * file picker flag.
  */
-private class SettingsValueChangeHandler(
+class SettingsValueChangeHandler(
     private val scope: CoroutineScope,
     private val context: Context,
     private val classId: Int,

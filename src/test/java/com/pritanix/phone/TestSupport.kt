@@ -1,0 +1,31 @@
+package com.pritanix.phone
+
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.pritanix.phone.engine.enginesInfo
+import com.pritanix.phone.utils.dataStore
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.runBlocking
+import org.libsdl.app.SDLActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+
+val app: Application get() = ApplicationProvider.getApplicationContext()
+
+/**
+ * A fresh start: nothing stored, the shared button lists at their defaults, nothing sent to SDL, and
+ * an external storage volume that [granted] says the app may use.
+ */
+fun freshStart(granted: Boolean = true) {
+    ShadowEnvironment.addExternalDir("sdcard")
+    if (granted) shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    runBlocking {
+        app.dataStore.edit { it.clear() }
+        enginesInfo.values.flatMap { it.buttonsToDraw }.forEach { it.loadButtonState(app) }
+    }
+    SDLActivity.keysHeld.clear()
+    SDLActivity.keysSent.clear()
+    SDLActivity.mouseX = 0f
+    SDLActivity.mouseY = 0f
+}
