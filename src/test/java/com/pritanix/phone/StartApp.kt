@@ -1,6 +1,5 @@
 package com.pritanix.phone
 
-import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,9 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Starts the app under Robolectric: `mvn test -Dtest=StartApp [-Dactivity=ScreenControlsEditorActivity|EngineActivity]`.
@@ -42,8 +39,7 @@ class StartApp {
     fun start() {
         val name = System.getProperty("activity", "MainActivity")
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        freshStart()
         val activityClass = when (name) {
             "ScreenControlsEditorActivity" -> ScreenControlsEditorActivity::class.java
             "EngineActivity" -> EngineActivity::class.java

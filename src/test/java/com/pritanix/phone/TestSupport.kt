@@ -1,6 +1,6 @@
 package com.pritanix.phone
 
-import android.Manifest
+import android.app.AppOpsManager
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.pritanix.phone.engine.enginesInfo
@@ -13,13 +13,20 @@ import org.robolectric.shadows.ShadowEnvironment
 
 val app: Application get() = ApplicationProvider.getApplicationContext()
 
+fun grantStorageAccess(granted: Boolean) {
+    shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+        AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
+        if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
+    )
+}
+
 /**
  * A fresh start: nothing stored, the shared button lists at their defaults, nothing sent to SDL, and
  * an external storage volume that [granted] says the app may use.
  */
 fun freshStart(granted: Boolean = true) {
     ShadowEnvironment.addExternalDir("sdcard")
-    if (granted) shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+    grantStorageAccess(granted)
     runBlocking {
         app.dataStore.edit { it.clear() }
         enginesInfo.values.flatMap { it.buttonsToDraw }.forEach { it.loadButtonState(app) }

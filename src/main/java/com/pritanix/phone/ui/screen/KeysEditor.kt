@@ -254,9 +254,7 @@ fun PermissionScreen(
                 } else {
                     requestLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
-            }) {
-                Text(context.getString(R.string.app_name))
-            }
+            }, content = KeysEditorButtonLabel(context, 12))
         }
     }
 }

@@ -29,6 +29,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -686,17 +687,17 @@ fun OnScreenController(
                     }
                 },
                 onDone = {
-                    scope.launch {
-                        // Each button is saved before it is clamped, so the stored offsets are the
-                        // unclamped ones and clamping only changes the values in memory.
-                        availableButtons.value.values.forEach {
-                            it.saveButtonState(context)
-                            // Checking for true first keeps a null flag away from the !! inside
-                            // clampButton.
-                            if (clampButtons.value == true) {
-                                clampButton(clampButtons, screenWidthDp, screenHeightDp, it)
-                            }
+                    // Clamped before the save and before the recomposition that selectedKey
+                    // triggers, so the stored and the shown places are the clamped ones.
+                    availableButtons.value.values.forEach {
+                        // Checking for true first keeps a null flag away from the !! inside
+                        // clampButton.
+                        if (clampButtons.value == true) {
+                            clampButton(clampButtons, screenWidthDp, screenHeightDp, it)
                         }
+                    }
+                    scope.launch {
+                        availableButtons.value.values.forEach { it.saveButtonState(context) }
                     }
                     selectedKey.value = null // close current controls edit
                 },
@@ -762,7 +763,9 @@ fun OnScreenController(
                     return@forEach
                 }
 
-                DraggableImageButton(
+                // Keyed by the button's id so each button keeps its own slots (and tap handler) when
+                // hiding controls changes which buttons are drawn.
+                key(key) { DraggableImageButton(
                     key = key,
                     state = button,
                     offset = Offset(offsetX, offsetY),
@@ -797,7 +800,7 @@ fun OnScreenController(
                         }
                     },
                     buttons = buttonsToDraw
-                )
+                ) }
             }
         }
     }
