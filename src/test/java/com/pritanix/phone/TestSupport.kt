@@ -36,3 +36,4 @@ fun freshStart(granted: Boolean = true) {
     SDLActivity.mouseX = 0f
     SDLActivity.mouseY = 0f
 }
+
