@@ -7,8 +7,11 @@ import android.provider.DocumentsContract
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -50,6 +53,10 @@ class SettingsTest {
 
     private fun <T> waitForStored(key: Preferences.Key<T>, value: T?) = compose.waitUntil(5_000) { stored(key) == value }
 
+    /** DataStore's values reach the screen from its own threads: waits until [item] shows [state]. */
+    private fun awaitShown(item: String, state: SemanticsMatcher) =
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText(item) and state).fetchSemanticsNodes().isNotEmpty() }
+
     private fun launch() = ActivityScenario.launch(MainActivity::class.java)
 
     @Test
@@ -60,7 +67,7 @@ class SettingsTest {
             compose.onNodeWithText("DoomRpg").performClick()
             compose.onNodeWithText("Doom2Rpg").assertDoesNotExist()
             waitForStored(PreferencesStorage.activeEnginePrefsKey, "DoomRpg")
-            compose.onNodeWithText("Active engine").assertTextContains("DoomRpg")
+            awaitShown("Active engine", hasText("DoomRpg", substring = true))
         }
     }
 
@@ -111,9 +118,10 @@ class SettingsTest {
             switches.forEach { (title, key) ->
                 compose.onNodeWithText(title).performScrollTo().assertIsOff().performClick()
                 waitForStored(key, true)
-                compose.onNodeWithText(title).assertIsOn().performClick()
+                awaitShown(title, isOn())
+                compose.onNodeWithText(title).performClick()
                 waitForStored(key, false)
-                compose.onNodeWithText(title).assertIsOff()
+                awaitShown(title, isOff())
             }
         }
     }
@@ -126,7 +134,8 @@ class SettingsTest {
             compose.onNodeWithText("OK").performClick()
             waitForStored(PreferencesStorage.customScreenResolutionPrefsKey, "1920x1080")
             compose.onNodeWithText("OK").assertDoesNotExist()
-            compose.onNodeWithText("Custom screen resolution").assertTextContains("1920x1080").performClick()
+            awaitShown("Custom screen resolution", hasText("1920x1080", substring = true))
+            compose.onNodeWithText("Custom screen resolution").performClick()
             compose.onNode(hasSetTextAction()).performTextReplacement("800x600")
             Espresso.pressBack()
             compose.onNodeWithText("OK").assertDoesNotExist()
@@ -143,10 +152,10 @@ class SettingsTest {
             PreferencesStorage.setBooleanValue(app, PreferencesStorage.hideScreenControlsPrefsKey, true)
         }
         launch().use {
-            compose.onNodeWithText("Active engine").assertTextContains("Doom2Rpg")
-            compose.onNodeWithText("Log file path").assertTextContains("/sdcard/log")
-            compose.onNodeWithText("Hide screen controls").assertIsOn()
-            compose.onNodeWithText("Custom screen resolution").performScrollTo().assertTextContains("640x480")
+            awaitShown("Active engine", hasText("Doom2Rpg", substring = true))
+            awaitShown("Log file path", hasText("/sdcard/log", substring = true))
+            awaitShown("Hide screen controls", isOn())
+            awaitShown("Custom screen resolution", hasText("640x480", substring = true))
         }
     }
 

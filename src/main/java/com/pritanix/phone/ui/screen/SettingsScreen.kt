@@ -112,24 +112,23 @@ fun DrawGraphicsSettings(context: Context, scope: CoroutineScope) {
 }
 
 @Composable
-fun DrawWolfensteinRpgSettings(context: Context, scope: CoroutineScope) {
-    SectionTitle(context.getString(R.string.settings_wolfenstein_rpg))
-    RequestPathHelper(context, scope, SettingsValueChangeHandler(scope, context, 9), isDirectory = false)
-        .DrawRequestPathItem(context.getString(R.string.path_to_ipa), storedString(context, PreferencesStorage.pathToWolfensteinRpgIpaPrefsKey))
-}
+fun DrawWolfensteinRpgSettings(context: Context, scope: CoroutineScope) =
+    DrawGameDataSettings(context, scope, R.string.settings_wolfenstein_rpg, R.string.path_to_ipa, PreferencesStorage.pathToWolfensteinRpgIpaPrefsKey, 9)
 
 @Composable
-fun DrawDoom2RpgSettings(context: Context, scope: CoroutineScope) {
-    SectionTitle(context.getString(R.string.settings_doom_2_rpg))
-    RequestPathHelper(context, scope, SettingsValueChangeHandler(scope, context, 10), isDirectory = false)
-        .DrawRequestPathItem(context.getString(R.string.path_to_ipa), storedString(context, PreferencesStorage.pathToDoom2RpgIpaPrefsKey))
-}
+fun DrawDoom2RpgSettings(context: Context, scope: CoroutineScope) =
+    DrawGameDataSettings(context, scope, R.string.settings_doom_2_rpg, R.string.path_to_ipa, PreferencesStorage.pathToDoom2RpgIpaPrefsKey, 10)
 
 @Composable
-fun DrawDoomRpgSettings(context: Context, scope: CoroutineScope) {
-    SectionTitle(context.getString(R.string.settings_doom_rpg))
-    RequestPathHelper(context, scope, SettingsValueChangeHandler(scope, context, 11), isDirectory = false)
-        .DrawRequestPathItem(context.getString(R.string.path_to_zip), storedString(context, PreferencesStorage.pathToDoomRpgZipFilePrefsKey))
+fun DrawDoomRpgSettings(context: Context, scope: CoroutineScope) =
+    DrawGameDataSettings(context, scope, R.string.settings_doom_rpg, R.string.path_to_zip, PreferencesStorage.pathToDoomRpgZipFilePrefsKey, 11)
+
+/** A game's section: the path to its data file, stored through [changeHandlerId]. */
+@Composable
+private fun DrawGameDataSettings(context: Context, scope: CoroutineScope, titleId: Int, labelId: Int, key: Preferences.Key<String>, changeHandlerId: Int) {
+    SectionTitle(context.getString(titleId))
+    RequestPathHelper(context, scope, SettingsValueChangeHandler(scope, context, changeHandlerId), isDirectory = false)
+        .DrawRequestPathItem(context.getString(labelId), storedString(context, key))
 }
 
 @Composable
