@@ -87,12 +87,17 @@ class EditorTest {
     @Test
     @Config(qualifiers = LAND)
     fun selectDragAndDoneStoreAPlaceInsideTheScreenThatARelaunchShows() {
+        // the safe area sizes the buttons from the decor view
+        runBlocking { PreferencesStorage.setBooleanValue(app, PreferencesStorage.displayInSafeAreaPrefsKey, true) }
         val placed = editor().use {
             val start = left("attack")
             select("attack")
             rule.onNodeWithText("attack").assertIsDisplayed()
             node("attack").performTouchInput { down(center); moveBy(Offset(50f, 0f)); moveBy(Offset(50f, -40f)); up() }
             rule.waitUntil(3000) { attack.offsetXPercent > 0.87f }
+            node("attack").performClick() // closing and opening the panel keeps the unsaved place
+            select("attack")
+            assertTrue(attack.offsetXPercent > 0.87f)
             assertTrue(left("attack") > start + 80f)
             rule.onNodeWithText("Done").performClick()
             rule.waitUntil(5000) { wolfensteinButtons.all { b -> stored()[floatPreferencesKey("WolfensteinRpg_${b.id}_offset_y")] != null } }

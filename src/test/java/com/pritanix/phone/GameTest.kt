@@ -6,6 +6,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -21,6 +23,7 @@ import com.pritanix.phone.engine.enginesInfo
 import com.pritanix.phone.ui.activity.MainActivity
 import com.pritanix.phone.utils.PreferencesStorage
 import kotlinx.coroutines.runBlocking
+import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +32,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.libsdl.app.SDLActivity
+import org.libsdl.app.SDLSurface
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -157,6 +161,17 @@ class GameTest {
                 compose.mainClock.advanceTimeBy(50)
                 assertEquals(Offset(x, y), compose.onNodeWithTag("mouse_icon").fetchSemanticsNode().positionInRoot)
             }
+        }
+        // an SDL surface 1.35 times smaller than the screen: SDL's place is scaled to the screen's
+        SDLSurface.fixedWidth = 660
+        SDLSurface.fixedHeight = 300
+        game().use {
+            val screen = compose.onAllNodes(isRoot()).onFirst().fetchSemanticsNode().size
+            SDLActivity.mouseX = 120f
+            SDLActivity.mouseY = 80f
+            compose.mainClock.advanceTimeBy(50)
+            val expected = Offset((120f * screen.width / 660).roundToInt().toFloat(), (80f * screen.height / 300).roundToInt().toFloat())
+            assertEquals(expected, compose.onNodeWithTag("mouse_icon").fetchSemanticsNode().positionInRoot)
         }
         set(PreferencesStorage.showCustomMouseCursorPrefsKey, on = false)
         game().use {

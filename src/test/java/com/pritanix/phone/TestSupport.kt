@@ -8,6 +8,7 @@ import com.pritanix.phone.utils.dataStore
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 import org.libsdl.app.SDLActivity
+import org.libsdl.app.SDLSurface
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -21,8 +22,8 @@ fun grantStorageAccess(granted: Boolean) {
 }
 
 /**
- * A fresh start: nothing stored, the shared button lists at their defaults, nothing sent to SDL, and
- * an external storage volume that [granted] says the app may use.
+ * A fresh start: nothing stored, the shared button lists at their defaults, nothing sent to SDL, no
+ * fixed SDL surface size, and an external storage volume that [granted] says the app may use.
  */
 fun freshStart(granted: Boolean = true) {
     ShadowEnvironment.addExternalDir("sdcard")
@@ -35,5 +36,7 @@ fun freshStart(granted: Boolean = true) {
     SDLActivity.keysSent.clear()
     SDLActivity.mouseX = 0f
     SDLActivity.mouseY = 0f
+    SDLSurface.fixedWidth = 0
+    SDLSurface.fixedHeight = 0
 }
 

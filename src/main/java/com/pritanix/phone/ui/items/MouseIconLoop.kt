@@ -36,8 +36,8 @@ suspend fun mouseIconLoop(
         // Guards the division below against a zero or not yet known SDL size.
         if (sdlWidth > 0 && sdlHeight > 0) {
             // quy đổi tọa độ SDL sang tọa độ màn hình
-            val ratioX = (screenWidth / sdlWidth).toFloat()
-            val ratioY = (screenHeight / sdlHeight).toFloat()
+            val ratioX = screenWidth.toFloat() / sdlWidth
+            val ratioY = screenHeight.toFloat() / sdlHeight
 
             x = (mouseX + dx) * ratioX
             y = (mouseY + dy) * ratioY

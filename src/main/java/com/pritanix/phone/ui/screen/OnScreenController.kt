@@ -589,26 +589,29 @@ fun OnScreenController(
         // Requires a hosting Activity and throws without one.
         val view = LocalActivity.current!!.window.decorView
         // Posting to the view defers the size read until after the view has had a layout pass, so
-        // width and height are not still zero.
-        view.post {
-            // State is written off the main thread here, which is why the view is explicitly
-            // invalidated afterwards.
-            scope.launch(Dispatchers.IO) {
-                screenWidthDp.floatValue = view.width.toFloat()
-                screenHeightDp.floatValue = view.height.toFloat()
+        // width and height are not still zero. Posted once, so a recomposition doesn't reload the
+        // stored places over unsaved ones.
+        LaunchedEffect(Unit) {
+            view.post {
+                // State is written off the main thread here, which is why the view is explicitly
+                // invalidated afterwards.
+                scope.launch(Dispatchers.IO) {
+                    screenWidthDp.floatValue = view.width.toFloat()
+                    screenHeightDp.floatValue = view.height.toFloat()
 
-                preloadButtons(
-                    buttonsToDraw = buttonsToDraw,
-                    context = context,
-                    scope = this,
-                    clampButtons = clampButtons,
-                    screenWidthDp = screenWidthDp,
-                    screenHeightDp = screenHeightDp,
-                    availableButtons = availableButtons
-                )
-                buttonsLoaded.value = true
+                    preloadButtons(
+                        buttonsToDraw = buttonsToDraw,
+                        context = context,
+                        scope = this,
+                        clampButtons = clampButtons,
+                        screenWidthDp = screenWidthDp,
+                        screenHeightDp = screenHeightDp,
+                        availableButtons = availableButtons
+                    )
+                    buttonsLoaded.value = true
 
-                view.postInvalidate() // make buttons appear on the screen
+                    view.postInvalidate() // make buttons appear on the screen
+                }
             }
         }
     } else {
