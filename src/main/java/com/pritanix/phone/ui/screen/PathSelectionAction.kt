@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -14,19 +13,19 @@ import kotlinx.coroutines.launch
  */
 class PathSelectionAction : () -> Unit {
     private val classId: Int
-    private val latchOrCallback: Any?
+    private val helperOrCallback: Any?
     private val launcherOrDialogShown: Any?
     private val path: String
-    private val currentPath: MutableState<*>
+    private val currentPath: MutableState<String>
 
     constructor(
-        latch: RequestPathHelper,
+        helper: RequestPathHelper,
         launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
         path: String,
         currentPath: MutableState<String>,
     ) {
         classId = 0
-        latchOrCallback = latch
+        helperOrCallback = helper
         launcherOrDialogShown = launcher
         this.path = path
         this.currentPath = currentPath
@@ -40,7 +39,7 @@ class PathSelectionAction : () -> Unit {
     ) {
         classId = 1
         this.path = path
-        latchOrCallback = onPathSelected
+        helperOrCallback = onPathSelected
         this.currentPath = currentPath
         launcherOrDialogShown = dialogShown
     }
@@ -48,27 +47,23 @@ class PathSelectionAction : () -> Unit {
     override fun invoke() {
         when (classId) {
             0 -> {
-                val latch = latchOrCallback as RequestPathHelper
-                val scope = latch.scope as CoroutineScope
-                val state = currentPath as MutableState<String>
+                val helper = helperOrCallback as RequestPathHelper
                 val launcher = launcherOrDialogShown as ManagedActivityResultLauncher<Intent, ActivityResult>
-                val selectedPostFix = path
                 // pickRequestPath suspends, so it runs in a coroutine on the scope taken from
-                // latch.scope.
-                scope.launch {
+                // helper.scope.
+                helper.scope.launch {
                     pickRequestPath(
-                        latch,
+                        helper,
                         launcher,
-                        selectedPostFix,
-                        state
+                        path,
+                        currentPath
                     )
                 }
             }
             else -> {
                 // The state is set before the callback runs, and the dialog is closed last.
-                val path = path
-                (currentPath as MutableState<String>).value = path
-                (latchOrCallback as (String) -> Unit).invoke(path)
+                currentPath.value = path
+                (helperOrCallback as (String) -> Unit).invoke(path)
                 (launcherOrDialogShown as MutableState<Boolean>).value = false
             }
         }

@@ -11,15 +11,14 @@ import androidx.compose.runtime.MutableState
  */
 class PathSelectionCallback(
     private val selectedPostFix: String,
-    private val latch: RequestPathHelper,
+    private val helper: RequestPathHelper,
     private val currentPath: MutableState<String>,
     private val classId: Int,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         when (classId) {
             0 -> {
-                val result = p1 as ActivityResult
-                val data = result.data
+                val data = (result as ActivityResult).data
                 // Stays empty when there is no intent or no uri, and the empty path is still
                 // forwarded.
                 var finalPath = ""
@@ -60,18 +59,17 @@ class PathSelectionCallback(
                 }
                 RequestPathHelper.onPathSelected(
                     selectedPostFix,
-                    latch,
+                    helper,
                     currentPath,
                     finalPath
                 )
             }
             else -> {
-                val path = p1 as String
                 RequestPathHelper.onPathSelected(
                     selectedPostFix,
-                    latch,
+                    helper,
                     currentPath,
-                    path
+                    result as String
                 )
             }
         }

@@ -1,6 +1,5 @@
 package com.pritanix.phone.ui.screen
 
-import android.content.Context
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
@@ -12,22 +11,21 @@ import com.pritanix.phone.utils.requestResourceFile
  * Opens a picker and routes its result to PathSelectionCallback.
  */
 suspend fun pickRequestPath(
-    latch: RequestPathHelper,
+    helper: RequestPathHelper,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     selectedPostFix: String,
     currentPath: MutableState<String>,
 ) {
-    val isOpen = latch.isDirectory
-    val context = latch.context as Context
+    val context = helper.context
     // A directory helper asks for a directory, otherwise for a single file
-    if (isOpen) {
+    if (helper.isDirectory) {
         // Both calls pass a non-zero classId, so the callback expects a String path, not an
         // ActivityResult.
         context.requestDirectory(
             launcher,
             PathSelectionCallback(
                 selectedPostFix,
-                latch,
+                helper,
                 currentPath,
                 1
             )
@@ -37,7 +35,7 @@ suspend fun pickRequestPath(
             launcher,
             PathSelectionCallback(
                 selectedPostFix,
-                latch,
+                helper,
                 currentPath,
                 2
             )

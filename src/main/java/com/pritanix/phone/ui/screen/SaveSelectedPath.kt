@@ -4,6 +4,6 @@ package com.pritanix.phone.ui.screen
 /**
  * Hands the chosen path to the helper's savePath callback.
  */
-suspend fun saveSelectedPath(latch: RequestPathHelper, pathToFile: String) {
-    (latch.savePath as (String) -> Unit).invoke(pathToFile)
+suspend fun saveSelectedPath(helper: RequestPathHelper, pathToFile: String) {
+    helper.savePath.invoke(pathToFile)
 }
