@@ -1,7 +1,6 @@
 package com.pritanix.phone.ui.screen
 
 import androidx.compose.runtime.MutableFloatState
-import androidx.compose.ui.layout.AlignmentLine
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Measurable
@@ -20,13 +19,13 @@ class OnScreenControllerLambda19(
      * The refs keep the latest maximum constraints so other code can read the available space
      * after measuring.
      */
-    override fun invoke(measureScope: MeasureScope, measurable: Measurable, c: Constraints) : MeasureResult {
-        widthRef.element = c.maxWidth
-        heightRef.element = c.maxHeight
+    override fun invoke(measureScope: MeasureScope, measurable: Measurable, constraints: Constraints) : MeasureResult {
+        widthRef.element = constraints.maxWidth
+        heightRef.element = constraints.maxHeight
         val fixedWidth = SDLSurface.fixedWidth
         if (fixedWidth > 0) {
             // fit the fixed surface aspect ratio into the available space
-            val scale = fixedWidth * 1.0f / SDLSurface.fixedHeight
+            val scale = fixedWidth.toFloat() / SDLSurface.fixedHeight
             // Start from full width and shrink only if the height overflows. Example: fixed
             // 1920x1080 gives a ratio of about 1.778. With 2400x1000 available, the height would
             // be 1350, so the result is about 1778x1000.
@@ -52,7 +51,7 @@ class OnScreenControllerLambda19(
         return measureScope.layout(
             widthState.floatValue.roundToInt(),
             heightState.floatValue.roundToInt(),
-            mapOf<AlignmentLine, Int>()
+            emptyMap()
         ) {
             placeable.place(0, 0)
         }

@@ -13,11 +13,11 @@ internal class OnScreenControllerLambda2(
     private val scope: CoroutineScope,
     private val widthState: MutableFloatState,
     private val heightState: MutableFloatState,
-    private val items: MutableList<ButtonState>,
+    private val buttonsToDraw: MutableList<ButtonState>,
     private val context: Context,
-    private val panelState: MutableState<Boolean>,
-    private val menuState: MutableState<Map<String, ButtonState>>,
-    private val keyboardState: MutableState<Boolean>
+    private val clampButtonsFlow: MutableState<Boolean>,
+    private val buttonStates: MutableState<Map<String, ButtonState>>,
+    private val readyToDrawControls: MutableState<Boolean>
 ) : Runnable {
     override fun run() {
         // inset type mask excluded from the usable area
@@ -38,7 +38,7 @@ internal class OnScreenControllerLambda2(
         // rather than zero.
         scope.launch {
             preloadButtonsAndMarkReady(
-                items, context, scope, panelState, widthState, heightState, menuState, keyboardState
+                buttonsToDraw, context, scope, clampButtonsFlow, widthState, heightState, buttonStates, readyToDrawControls
             )
         }
     }

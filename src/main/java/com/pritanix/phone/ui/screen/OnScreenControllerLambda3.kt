@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class OnScreenControllerLambda3(
-    private val keyState: MutableState<String?>,
+    private val selectedKey: MutableState<String?>,
     private val scope: CoroutineScope,
-    private val buttonsState: MutableState<Map<String, ButtonState>>,
+    private val availableButtons: MutableState<Map<String, ButtonState>>,
     private val context: Context,
     private val classId: Int
 ) : Function1<Float, Unit> {
@@ -17,11 +17,10 @@ internal class OnScreenControllerLambda3(
         when (this.classId) {
             0 -> {
                 // Does nothing when no key is selected or the key has no ButtonState.
-                keyState.value?.let { key ->
-                    buttonsState.value[key]?.let { state ->
-                        val previousValue = state.alpha
+                selectedKey.value?.let { key ->
+                    availableButtons.value[key]?.let { state ->
                         // Clamped to [0, 1]; for example, 0.95 + 0.1 becomes 1.0.
-                        state.alpha = (previousValue + delta).coerceIn(0f, 1f)
+                        state.alpha = (state.alpha + delta).coerceIn(0f, 1f)
                         // The save runs asynchronously, so invoke returns before it is persisted.
                         scope.launch {
                             state.saveButtonState(context)
@@ -31,10 +30,9 @@ internal class OnScreenControllerLambda3(
             }
 
             else -> {
-                keyState.value?.let { key ->
-                    buttonsState.value[key]?.let { state ->
-                        val previousValue = state.sizePercent
-                        state.sizePercent = (previousValue + delta).coerceIn(0f, 1f)
+                selectedKey.value?.let { key ->
+                    availableButtons.value[key]?.let { state ->
+                        state.sizePercent = (state.sizePercent + delta).coerceIn(0f, 1f)
                         scope.launch {
                             state.saveButtonState(context)
                         }

@@ -10,12 +10,12 @@ import kotlinx.coroutines.launch
 internal class OnScreenControllerLambda5(
     private val scope:  CoroutineScope,
     private val context: Context,
-    private val key: Preferences.Key<Boolean>,
-    private val nameState: MutableState<Map<String, ButtonState>>,
-    private val valueState: MutableState<Boolean>,
+    private val clampButtonsPrefsKey: Preferences.Key<Boolean>,
+    private val buttonStates: MutableState<Map<String, ButtonState>>,
+    private val clampButtonsFlow: MutableState<Boolean>,
     private val widthState: MutableFloatState,
     private val heightState: MutableFloatState,
-    private val openState: MutableState<String?>
+    private val selectedButtonId: MutableState<String?>
 ) : Function0<Unit> {
     /**
      * The state holders themselves are handed over, not their values, so resetButtonsAndEnableClamp sees
@@ -24,7 +24,7 @@ internal class OnScreenControllerLambda5(
     override fun invoke() {
         scope.launch {
             resetButtonsAndEnableClamp(
-                context, key, nameState, valueState, widthState, heightState, openState
+                context, clampButtonsPrefsKey, buttonStates, clampButtonsFlow, widthState, heightState, selectedButtonId
             )
         }
     }

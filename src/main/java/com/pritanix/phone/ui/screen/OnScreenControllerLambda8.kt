@@ -36,10 +36,9 @@ internal class OnScreenControllerLambda8(
                 }
             }
         }
-        val hider = ButtonType.ControlsHider
         // hidden.value is never changed here, so these toggles run only when the selection branch
         // above did not.
-        if (buttonState.buttonType == hider && enabled && !hidden.value) {
+        if (buttonState.buttonType == ButtonType.ControlsHider && enabled && !hidden.value) {
             hiderState.value = !hiderState.value
             // Toggling the hider always closes the keyboard and reports false.
             keyboardState.value = false
