@@ -488,8 +488,8 @@ suspend fun preloadButtons(
     context: Context,
     scope: CoroutineScope,
     clampButtons: State<Boolean?>,
-    screenWidthDp: MutableFloatState,
-    screenHeightDp: MutableFloatState,
+    screenWidthPx: MutableFloatState,
+    screenHeightPx: MutableFloatState,
     availableButtons: MutableState<Map<String, ButtonState>>
 ) {
     // Keyed by id, so if two entries share an id only the last one is kept. The d-pad direction
@@ -502,7 +502,7 @@ suspend fun preloadButtons(
     }
 
     mapOfLoadedButtons.values.forEach { button ->
-        clampButton(clampButtons, screenWidthDp, screenHeightDp, button)
+        clampButton(clampButtons, screenWidthPx, screenHeightPx, button)
         // Each button's preload runs in its own coroutine, and nothing waits for it before the map
         // is published.
         scope.launch {
@@ -515,13 +515,13 @@ suspend fun preloadButtons(
 }
 
 /**
- * Both screen values passed in hold pixels despite their names: either the decor view's size, or
- * the configuration's dp times density. Button size is a fraction of the width in both axes.
+ * Both screen values passed in hold pixels: either the decor view's size, or the configuration's
+ * dp times density. Button size is a fraction of the width in both axes.
  */
 fun clampButton(
     clampButtons: State<Boolean?>,
-    screenWidthDp: MutableFloatState,
-    screenHeightDp: MutableFloatState,
+    screenWidthPx: MutableFloatState,
+    screenHeightPx: MutableFloatState,
     button: ButtonState
 ) {
     // Does nothing when clamping is off. A null flag throws here, so callers that may see null
@@ -534,8 +534,8 @@ fun clampButton(
     // Worked example on a 2400 x 1080 screen with sizePercent 0.13. The size is 312 px, which is
     // about 0.289 of the height, so offsetYPercent is capped near 0.711. On the X axis the cap is
     // 1 - 0.13 = 0.87.
-    val sizePixels = screenWidthDp.floatValue * button.sizePercent
-    val sizePercentHeight = sizePixels / screenHeightDp.floatValue
+    val sizePixels = screenWidthPx.floatValue * button.sizePercent
+    val sizePercentHeight = sizePixels / screenHeightPx.floatValue
     button.offsetYPercent = button.offsetYPercent.coerceIn(0f, 1f - sizePercentHeight)
 }
 
@@ -581,8 +581,8 @@ fun OnScreenController(
     val clampButtons = PreferencesStorage.getBooleanValue(context, clampButtonsKey, true)
         .collectAsStateWithLifecycle(true)
 
-    val screenWidthDp = remember { mutableFloatStateOf(0f) }
-    val screenHeightDp = remember { mutableFloatStateOf(0f) }
+    val screenWidthPx = remember { mutableFloatStateOf(0f) }
+    val screenHeightPx = remember { mutableFloatStateOf(0f) }
 
     // Give it some time if we're running this in decorView. It's slooow.
     if (useDecorView) {
@@ -596,16 +596,16 @@ fun OnScreenController(
                 // State is written off the main thread here, which is why the view is explicitly
                 // invalidated afterwards.
                 scope.launch(Dispatchers.IO) {
-                    screenWidthDp.floatValue = view.width.toFloat()
-                    screenHeightDp.floatValue = view.height.toFloat()
+                    screenWidthPx.floatValue = view.width.toFloat()
+                    screenHeightPx.floatValue = view.height.toFloat()
 
                     preloadButtons(
                         buttonsToDraw = buttonsToDraw,
                         context = context,
                         scope = this,
                         clampButtons = clampButtons,
-                        screenWidthDp = screenWidthDp,
-                        screenHeightDp = screenHeightDp,
+                        screenWidthPx = screenWidthPx,
+                        screenHeightPx = screenHeightPx,
                         availableButtons = availableButtons
                     )
                     buttonsLoaded.value = true
@@ -617,8 +617,8 @@ fun OnScreenController(
     } else {
         // Configuration dp times density gives pixels, matching what the decor-view branch stores.
         // For example, 800 dp at density 2.75 gives 2200.
-        screenWidthDp.floatValue = configuration.screenWidthDp * density
-        screenHeightDp.floatValue = configuration.screenHeightDp * density
+        screenWidthPx.floatValue = configuration.screenWidthDp * density
+        screenHeightPx.floatValue = configuration.screenHeightDp * density
 
         // this is not precise enough since there might be 20 dp diff between view's height and max real dp containing buttons
         LaunchedEffect(Unit) {
@@ -627,8 +627,8 @@ fun OnScreenController(
                 context = context,
                 scope = scope,
                 clampButtons = clampButtons,
-                screenWidthDp = screenWidthDp,
-                screenHeightDp = screenHeightDp,
+                screenWidthPx = screenWidthPx,
+                screenHeightPx = screenHeightPx,
                 availableButtons = availableButtons
             )
             buttonsLoaded.value = true
@@ -696,7 +696,7 @@ fun OnScreenController(
                         // Checking for true first keeps a null flag away from the !! inside
                         // clampButton.
                         if (clampButtons.value == true) {
-                            clampButton(clampButtons, screenWidthDp, screenHeightDp, it)
+                            clampButton(clampButtons, screenWidthPx, screenHeightPx, it)
                         }
                     }
                     scope.launch {
@@ -753,9 +753,9 @@ fun OnScreenController(
                 // .size(size.dp). Offsets stay in pixels because the offset lambda takes an
                 // IntOffset. Example: 2400 px x 0.25 / 2.75 ≈ 218 dp, and an offsetX of 0.05 x
                 // 2400 = 120 px.
-                val buttonSizeDpUnscaled = (screenWidthDp.floatValue * button.sizePercent) / density
-                val offsetX = (screenWidthDp.floatValue * button.offsetXPercent)
-                val offsetY = (screenHeightDp.floatValue * button.offsetYPercent)
+                val buttonSizeDpUnscaled = (screenWidthPx.floatValue * button.sizePercent) / density
+                val offsetX = (screenWidthPx.floatValue * button.offsetXPercent)
+                val offsetY = (screenHeightPx.floatValue * button.offsetYPercent)
 
                 // skip hidden controls outside of editing
                 if (button.buttonType !in setOf(
@@ -797,9 +797,9 @@ fun OnScreenController(
                         // Recalculate percentages from the dragged position
                         scope.launch(Dispatchers.Default) {
                             button.offsetXPercent =
-                                (offset.x / screenWidthDp.floatValue).coerceIn(0f, 1f)
+                                (offset.x / screenWidthPx.floatValue).coerceIn(0f, 1f)
                             button.offsetYPercent =
-                                (offset.y / screenHeightDp.floatValue).coerceIn(0f, 1f)
+                                (offset.y / screenHeightPx.floatValue).coerceIn(0f, 1f)
                         }
                     },
                     buttons = buttonsToDraw
