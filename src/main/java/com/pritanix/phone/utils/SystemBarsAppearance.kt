@@ -2,27 +2,26 @@ package com.pritanix.phone.utils
 
 import android.view.WindowInsetsController
 
-// Appearance flags: 8 = light status bars, 16 = light navigation bars
 object SystemBarsAppearance {
     @JvmStatic
     fun setLightStatusBars(controller: WindowInsetsController) {
         // The second argument is a mask, so other appearance flags stay as they are.
-        controller.setSystemBarsAppearance(8, 8)
+        controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
     }
 
     @JvmStatic
     fun clearLightStatusBars(controller: WindowInsetsController) {
         // A zero value under the mask clears the flag.
-        controller.setSystemBarsAppearance(0, 8)
+        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
     }
 
     @JvmStatic
     fun setLightNavigationBars(controller: WindowInsetsController) {
-        controller.setSystemBarsAppearance(16, 16)
+        controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS)
     }
 
     @JvmStatic
     fun clearLightNavigationBars(controller: WindowInsetsController) {
-        controller.setSystemBarsAppearance(0, 16)
+        controller.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS)
     }
 }

@@ -15,15 +15,15 @@ public final class ComposableSingletons$EngineActivityKt$lambda$138355425$1 impl
 
     @Override  // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        ComposerImpl p0 = (ComposerImpl)obj;
+        ComposerImpl composer = (ComposerImpl)obj;
         // The low two bits equal to 2, with skipping allowed, mean earlier output can be reused
         // unchanged.
-        if((((Number)obj2).intValue() & 3) == 2 && p0.getSkipping()) {
-            p0.skipToGroupEnd();
+        if((((Number)obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         }
         else {
             // The grid is emitted with change flags 0.
-            KeyboardKt.BoxGrid2(p0, 0);
+            KeyboardKt.BoxGrid2(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -13,9 +13,9 @@ public final class ComposableSingletons$ListPreferenceItemKt$lambda$883673384$1 
         // Nothing is emitted on either path. The only effect is skipping to the group end when the
         // low flag bits equal 2 and skipping is allowed.
         if((((Number)obj2).intValue() & 3) == 2) {
-            ComposerImpl p1 = (ComposerImpl)obj;
-            if(p1.getSkipping()) {
-                p1.skipToGroupEnd();
+            ComposerImpl composer = (ComposerImpl)obj;
+            if(composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
         }

@@ -15,17 +15,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * What first, second and third hold depends on $r8$classId. Case 0 takes an Activity and two
+ * What first, second and third hold depends on classId. Case 0 takes an Activity and two
  * launchers. Every other id takes a callback and two MutableStates.
  */
 public final class PermissionScreenKt$$ExternalSyntheticLambda2 implements Function0 {
-    public final int $r8$classId;
+    public final int classId;
     public final Object first;
     public final Object second;
     public final Object third;
 
     public PermissionScreenKt$$ExternalSyntheticLambda2(Object first, Object second, Object third, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.first = first;
         this.second = second;
         this.third = third;
@@ -33,17 +33,17 @@ public final class PermissionScreenKt$$ExternalSyntheticLambda2 implements Funct
 
     @Override
     public final Object invoke() {
-        switch($r8$classId) {
+        switch(classId) {
             case 0:
                 // On Android 11+ ask for all-files access, otherwise for the legacy write permission
-                if(Build.VERSION.SDK_INT >= 30) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // When access is already granted, nothing is launched.
                     if(!MainActivityKt.isExternalStoragePermissionGranted(((Activity)this.first))) {
                         // The package URI must name this app's own package. Otherwise the settings
                         // screen opens for a different one.
-                        Uri uri0 = Uri.parse("package:com.pritanix.phone");
-                        Intent intent0 = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", uri0);
-                        ((ManagedActivityResultLauncher)this.second).launch(intent0);
+                        Uri uri = Uri.parse("package:com.pritanix.phone");
+                        Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", uri);
+                        ((ManagedActivityResultLauncher)this.second).launch(intent);
                     }
                 }
                 else {
